@@ -146,6 +146,14 @@ public class ZalvoVo extends JFrame {
         return _instance;
     }
     
+    /** Starts the program: protocol, server address, port and hash code, as InitializeArgs takes them. */
+    public static void main(String[] args) {
+        InitializeArgs(args);
+        ZalvoVo frame = getInstance();
+        frame.setRunAsApplication(true);
+        frame.setVisible(true);
+    }
+
     /**
      * Expects at least four arguments in the order protocol, server address, port and hash code;
      * fewer throws ArrayIndexOutOfBoundsException.
