@@ -113,6 +113,7 @@ public class OIDAddDialog extends javax.swing.JDialog implements MibTreeSelectio
             //check isScalar
             if(MibNode.getSymbol().isScalar()){
                 OIDTextField.setText(MibNode.getOid() + ".0");
+                IndexTextField.setText("");
                 IndexLabel.setVisible(false);
                 IndexTextField.setVisible(false);
             }

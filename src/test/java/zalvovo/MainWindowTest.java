@@ -6,28 +6,23 @@ import static zalvovo.Gui.*;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.ListModel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import zalvovo.comm.MXviewCGIVars;
 import zalvovo.comm.MXviewPOSTConnection;
-import zalvovo.comp.OIDTable;
 import zalvovo.data.GroupData;
 import zalvovo.languages.LanguageManager;
 
-/** The main window: start, list, Show Details, Assign, Delete and Close. */
+/** The main window: start, list, Show Details, Map Values, Assign, Modify, Delete and Close. */
 class MainWindowTest {
     static ZalvoVo frame;
 

@@ -36,12 +36,12 @@ class SnmpTest {
         closed(agent);
     }
 
-    /** Presses Test on the node and waits for a new value. */
+    /** Presses Test on the node, with the index typed unless null, and waits for a new value. */
     static String test(String node, String index) throws Exception {
         AddDialogTest.pick(node);
         JTextField value = get(add, "TestResultTextField");
         edt(() -> {
-            ((JTextField) getQuiet(add, "IndexTextField")).setText(index);
+            if (index != null) ((JTextField) getQuiet(add, "IndexTextField")).setText(index);
             value.setText("");
         });
         click(add, "TestButton");
@@ -51,13 +51,13 @@ class SnmpTest {
 
     @Test
     void testReadsTheSelectedOidFromTheAgentAndShowsAFailure() throws Exception {
-        agent(1, "1161");
-        assertEquals("SNMP v2c", ((JButton) get(add, "AgentButton")).getText());
-        assertEquals("zalvovo-test-agent", test("sysName", ""));
-        assertEquals("sysName", ((JLabel) get(add, "TestResultOIDLabel")).getText());
         agent(0, "1161");
         assertTrue(test("ifInOctets", "1").matches("\\d+"));
+        agent(1, "1161");
+        assertEquals("SNMP v2c", ((JButton) get(add, "AgentButton")).getText());
+        assertEquals("zalvovo-test-agent", test("sysName", null));
+        assertEquals("sysName", ((JLabel) get(add, "TestResultOIDLabel")).getText());
         agent(0, "1162");
-        assertTrue(test("sysName", "").contains("timed out"));
+        assertTrue(test("sysName", null).contains("timed out"));
     }
 }
