@@ -54,15 +54,16 @@ public class MibLoader {
         if (mib != null) {
             return mib;
         }
-        File file = scanDirs().get(name);
+        Map<String, File> found = scanDirs();
+        File file = found.get(name);
         if (file != null) {
-            return parse(name, file.toURI().toURL(), file);
+            return parse(name, file.toURI().toURL(), file, found);
         }
         URL url = getClass().getResource("/mibs/" + name + ".mib");
         if (url == null) {
             throw new FileNotFoundException(name);
         }
-        return parse(name, url, null);
+        return parse(name, url, null, found);
     }
 
     /** Loads the first module of this file, or returns it if a module of that name is loaded. */
@@ -76,7 +77,7 @@ public class MibLoader {
         if (mib != null) {
             return mib;
         }
-        return parse(name, file.toURI().toURL(), file);
+        return parse(name, file.toURI().toURL(), file, scanDirs());
     }
 
     /** The MIBs loaded by name or file, in load order; not the modules they import. */
@@ -97,8 +98,8 @@ public class MibLoader {
         mibs.remove(mib);
     }
 
-    private Mib parse(String name, URL url, File file) throws IOException, MibLoaderException {
-        Map<String, File> found = scanDirs();
+    private Mib parse(String name, URL url, File file, Map<String, File> found)
+            throws IOException, MibLoaderException {
         Map<String, URL> inputs = new LinkedHashMap<>();
         addInput(name, url, found, inputs);
 
