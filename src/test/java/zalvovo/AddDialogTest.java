@@ -148,6 +148,12 @@ class AddDialogTest {
         type("IndexTextField", "1");
         click(add, "AddButton");
         assertEquals(LanguageManager.StringTable[7][8], answer(JOptionPane.OK_OPTION));
-        assertFalse(request("get_all").contains("oid=\"1.3.6.1.2.1.2.2.1\""));
+        pick("sysName");
+        pick("RFC1213-MIB");
+        type("NameTextField", "mibNode");
+        click(add, "AddButton");
+        assertEquals(LanguageManager.StringTable[7][8], answer(JOptionPane.OK_OPTION));
+        String all = request("get_all");
+        assertFalse(all.contains("oid=\"1.3.6.1.2.1.2.2.1\"") || all.contains("name=\"mibNode\""));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import zalvovo.comm.MXviewCGIVars;
 import zalvovo.comm.MXviewPOSTConnection;
+import zalvovo.comp.OIDTable;
 import zalvovo.data.GroupData;
 import zalvovo.languages.LanguageManager;
 
@@ -142,6 +143,20 @@ class MainWindowTest {
         click(frame, "DeleteButton");
         answer(JOptionPane.YES_OPTION);
         assertTrue(answer(JOptionPane.OK_OPTION).startsWith(LanguageManager.StringTable[7][3]));
+
+        List<String> before = names();
+        edt(((OIDTable) get(frame, "oidInfoTable"))::clearSelection);
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            click(frame, "DeleteButton");
+            answer(JOptionPane.YES_OPTION);
+            edt(() -> {});
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertEquals(List.of(), thrown);
+        assertEquals(before, names());
     }
 
     @Test
@@ -164,6 +179,10 @@ class MainWindowTest {
 
     @Test
     void modifyRenamesTheOidAndRefusesAnEmptyName() throws Exception {
+        List<String> before = names();
+        edt(((OIDTable) get(frame, "oidInfoTable"))::clearSelection);
+        edt(((JButton) get(frame, "ModifyButton"))::doClick);
+        assertEquals(before, names());
         addOid("oldName", "1.3.6.1.2.1.4.1.0", "2");
         select("oldName");
         click(frame, "ModifyButton");

@@ -51,9 +51,9 @@ public class OIDTable extends JTable {
         model.addRow(new Object[] {oidData.getname(), oidData.getoidstr()});
     }
 
-    /** Null when no row is selected. */
+    /** The empty string, which finds no OID, when no row is selected. */
     public String getOidIDofSelectedRow() {
         int row = getSelectedRow();
-        return row < 0 ? null : ids.get(row);
+        return row < 0 ? "" : ids.get(row);
     }
 }

@@ -10,7 +10,7 @@ import net.percederberg.mibble.snmp.SnmpObjectType;
 
 /**
  * A node of the MIB tree: the hidden root, one node per MIB, and below it one node per symbol of
- * that MIB. Only symbol nodes have a symbol; the getters other than toString need one.
+ * that MIB. Only symbol nodes have a symbol; getValue, getOid and getDescription need one.
  */
 public class MibNode extends DefaultMutableTreeNode {
 
@@ -39,8 +39,10 @@ public class MibNode extends DefaultMutableTreeNode {
         return symbol.getDescription();
     }
 
-    /** Never null for a symbol node; its syntax is null for a table, a row or a plain OID. */
+    /**
+     * Never null; its syntax is null for a table, a row, a plain OID, and a node without a symbol.
+     */
     public SnmpObjectType getSnmpObjectType() {
-        return symbol.getType();
+        return symbol == null ? new SnmpObjectType(null) : symbol.getType();
     }
 }
