@@ -138,11 +138,11 @@ public class OIDAddDialog extends javax.swing.JDialog implements MibTreeSelectio
     }
 
     /**
-     * Joins OID and index with a dot whether or not the index field is shown, for example
-     * "1.3.6.1.2.1.2.2.1.10" and "3" give "1.3.6.1.2.1.2.2.1.10.3".
+     * Joins OID and index with a dot when the index field is shown, for example
+     * "1.3.6.1.2.1.2.2.1.10" and "3" give "1.3.6.1.2.1.2.2.1.10.3"; otherwise the OID alone.
      */
     public String getTargetOID(){
-        return OIDTextField.getText() + "." + IndexTextField.getText();
+        return IndexTextField.isVisible() ? OIDTextField.getText() + "." + IndexTextField.getText() : OIDTextField.getText();
     }
     
     /**

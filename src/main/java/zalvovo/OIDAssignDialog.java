@@ -49,8 +49,8 @@ public class OIDAssignDialog extends JDialog {
 	private Hashtable deviceTable;
 	
 	/**
-	 * Sorted once, on the first build, and reused for the life of the singleton. Devices added to
-	 * deviceTable afterwards are not part of this array.
+	 * Sorted again by each full build, on each show, and reused by the group filter until the
+	 * next one.
 	 */
 	private Entry[] sortedEntries = null;
 
@@ -127,9 +127,7 @@ public class OIDAssignDialog extends JDialog {
 		// Resets the filter to "All" so the unfiltered list built here matches the combo box.
 		GroupComboBox.setSelectedIndex(0);
 
-		if (sortedEntries == null) {
-			sortedEntries = getIPSortedHashtableByKey(deviceTable);
-		}
+		sortedEntries = getIPSortedHashtableByKey(deviceTable);
 
 		sortedListModel model = new sortedListModel();
 		sortedListModel smodel = new sortedListModel();

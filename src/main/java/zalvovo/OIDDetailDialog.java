@@ -117,9 +117,9 @@ public class OIDDetailDialog extends javax.swing.JDialog {
                 String id2 = ((Map.Entry) o2).getValue().toString();
                 DeviceData device1 = (DeviceData) deviceTable.get(id1);
                 DeviceData device2 = (DeviceData) deviceTable.get(id2);
-                // An entry with no known device compares equal to any other entry.
+                // Entries with no known device compare equal to each other and before all others.
                 if ((device1 == null) || (device2 == null)) {
-                    return 0;
+                    return (device1 == null ? 0 : 1) - (device2 == null ? 0 : 1);
                 }
                 long key1 = ipStrToLong(device1.getipaddr());
                 long key2 = ipStrToLong(device2.getipaddr());

@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import zalvovo.comm.MXviewCGIVars;
 import zalvovo.comm.MXviewPOSTConnection;
 import zalvovo.comp.OIDTable;
+import zalvovo.data.DeviceData;
 import zalvovo.data.GroupData;
 import zalvovo.languages.LanguageManager;
 
@@ -120,11 +121,24 @@ class MainWindowTest {
         assertEquals(LanguageManager.StringTable[7][11], answer(JOptionPane.OK_OPTION));
         closed(dialog);
 
-        click(frame, "AssignButton");
-        dialog(OIDAssignDialog.class);
-        assertEquals(List.of("127.0.0.9    (edge-router)", "127.0.0.100    (core-backup)"), items(selected));
-        click(dialog, "CancelButton");
-        closed(dialog);
+        edt(() -> {
+            frame.getDevicetable().remove("5");
+            frame.getDevicetable().put("20", new DeviceData("20", "127.0.0.20", "lab-probe", "2"));
+        });
+        try {
+            click(frame, "AssignButton");
+            dialog(OIDAssignDialog.class);
+            assertEquals(List.of("127.0.0.10    (core-switch)", "127.0.0.11    (core-monitor)", "127.0.0.20    (lab-probe)"),
+                    items(devices));
+            assertEquals(List.of("127.0.0.9    (edge-router)", "127.0.0.100    (core-backup)"), items(selected));
+            click(dialog, "CancelButton");
+            closed(dialog);
+        } finally {
+            edt(() -> {
+                frame.getDevicetable().remove("20");
+                frame.getDevicetable().put("5", new DeviceData("5", "127.0.0.2", "edge-ap", "2"));
+            });
+        }
     }
 
     @Test

@@ -56,6 +56,7 @@ class SnmpTest {
         agent(1, "1161");
         assertEquals("SNMP v2c", ((JButton) get(add, "AgentButton")).getText());
         assertEquals("zalvovo-test-agent", test("sysName", null));
+        assertEquals("1.3.6.1.2.1.1.5.0", add.getTargetOID());
         assertEquals("sysName", ((JLabel) get(add, "TestResultOIDLabel")).getText());
         agent(0, "1162");
         assertTrue(test("sysName", null).contains("timed out"));

@@ -43,8 +43,8 @@ public class SNMPOperation {
     }
 
     /**
-     * Sends a GET of the Add dialog's target OID (read here, on the Swing thread). SNMP4J accepts
-     * the trailing dot that a scalar's target OID has. Waits 2 s, with 1 retry.
+     * Sends a GET of the Add dialog's target OID (read here, on the Swing thread). Waits 2 s, with
+     * 1 retry.
      */
     public void startGet() {
         final String oid = OIDAddDialog.getInstance().getTargetOID();
