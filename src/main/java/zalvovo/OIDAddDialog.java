@@ -392,7 +392,7 @@ public class OIDAddDialog extends javax.swing.JDialog implements MibTreeSelectio
         OIDDescriptionScrollPane.setBorder(javax.swing.BorderFactory.createTitledBorder("OID Description"));
 
         OIDDescrTextArea.setColumns(20);
-        OIDDescrTextArea.setFont(new java.awt.Font("Dialog", 0, 10)); // NOI18N
+        OIDDescrTextArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)); // NOI18N
         OIDDescrTextArea.setRows(5);
         OIDDescriptionScrollPane.setViewportView(OIDDescrTextArea);
 

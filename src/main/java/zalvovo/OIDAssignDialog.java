@@ -545,11 +545,9 @@ public class OIDAssignDialog extends JDialog {
 	}
 
 	private void GroupComboBoxItemStateChanged(ItemEvent evt) {
-		// 1 is ItemEvent.SELECTED. The DESELECTED event for the previous item is ignored, so each
-		// change of group rebuilds the list only once.
-		if (evt.getStateChange() == 1) {
-
-			/* "evt == 1" means SELECTED */
+		// The DESELECTED event for the previous item is ignored, so each change of group rebuilds
+		// the list only once.
+		if (evt.getStateChange() == ItemEvent.SELECTED) {
 
 			 Object obj = GroupComboBox.getSelectedItem();
 

@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import zalvovo.constant.AsnConstant;
 import zalvovo.data.DeviceData;
@@ -181,19 +182,17 @@ public class OIDDetailDialog extends javax.swing.JDialog {
 
         GroupLayout BottomPanelLayout = new GroupLayout(BottomPanel);
         BottomPanel.setLayout(BottomPanelLayout);
-        // In GroupLayout sizes, -1 is the default size, -2 the preferred size, and 32767 lets a
-        // component grow without limit.
         BottomPanelLayout.setHorizontalGroup(
                 BottomPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).
                 addGroup(GroupLayout.Alignment.TRAILING, BottomPanelLayout.createSequentialGroup().
-                addContainerGap(180, 32767).
-                addComponent(CloseButton, -2, 125, -2).
+                addContainerGap(180, Short.MAX_VALUE).
+                addComponent(CloseButton, GroupLayout.PREFERRED_SIZE, 125, GroupLayout.PREFERRED_SIZE).
                 addContainerGap()));
         BottomPanelLayout.setVerticalGroup(
                 BottomPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).
                 addGroup(BottomPanelLayout.createSequentialGroup().
                 addComponent(CloseButton).
-                addContainerGap(-1, 32767)));
+                addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
         CloseButton.setFont(ZalvoVo.DefaultFont);
         CloseButton.setText("Close");
@@ -210,52 +209,51 @@ public class OIDDetailDialog extends javax.swing.JDialog {
                 addGroup(MainPanelLayout.createSequentialGroup().
                 addContainerGap().
                 addGroup(MainPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).
-                addComponent(NameLabel, -2, 49, -2).
+                addComponent(NameLabel, GroupLayout.PREFERRED_SIZE, 49, GroupLayout.PREFERRED_SIZE).
                 addComponent(OIDLabel).
                 addGroup(MainPanelLayout.createSequentialGroup().
                 addGroup(MainPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false).
                 addComponent(DataTypeLabel, GroupLayout.Alignment.LEADING).
-                addComponent(DataTypeTextField, GroupLayout.Alignment.LEADING, -1, 139, 32767)).
+                addComponent(DataTypeTextField, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 139, Short.MAX_VALUE)).
                 addGap(18, 18, 18).
-                addComponent(MapValuesButton, -1, 138, 32767)).
-                addComponent(OIDTextField, -1, 295, 32767).
-                addComponent(NameTextField, -1, 295, 32767).
-                addComponent(AssignedDeviceScrollPane, GroupLayout.Alignment.TRAILING, -1, 295, 32767)).
+                addComponent(MapValuesButton, GroupLayout.DEFAULT_SIZE, 138, Short.MAX_VALUE)).
+                addComponent(OIDTextField, GroupLayout.DEFAULT_SIZE, 295, Short.MAX_VALUE).
+                addComponent(NameTextField, GroupLayout.DEFAULT_SIZE, 295, Short.MAX_VALUE).
+                addComponent(AssignedDeviceScrollPane, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 295, Short.MAX_VALUE)).
                 addContainerGap()).
-                addComponent(BottomPanel, GroupLayout.Alignment.TRAILING, -1, -1, 32767));
+                addComponent(BottomPanel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
         MainPanelLayout.setVerticalGroup(
                 MainPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).
                 addGroup(MainPanelLayout.createSequentialGroup().
                 addContainerGap().
                 addComponent(NameLabel).
                 addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
-                addComponent(NameTextField, -2, -1, -2).
+                addComponent(NameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).
                 addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).
                 addComponent(OIDLabel).
                 addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
-                addComponent(OIDTextField, -2, -1, -2).
+                addComponent(OIDTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).
                 addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).
                 addComponent(DataTypeLabel).
                 addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
                 addGroup(MainPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).
-                addComponent(DataTypeTextField, -2, 21, -2).
+                addComponent(DataTypeTextField, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).
                 addComponent(MapValuesButton)).
                 addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).
-                addComponent(AssignedDeviceScrollPane, -1, 198, 32767).
+                addComponent(AssignedDeviceScrollPane, GroupLayout.DEFAULT_SIZE, 198, Short.MAX_VALUE).
                 addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
-                addComponent(BottomPanel, -2, -1, -2)));
+                addComponent(BottomPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
 
-        // Axis 1 is vertical, so these four components get the same height.
-        MainPanelLayout.linkSize(1, new Component[]{DataTypeTextField, MapValuesButton, NameTextField, OIDTextField});
+        MainPanelLayout.linkSize(SwingConstants.VERTICAL, new Component[]{DataTypeTextField, MapValuesButton, NameTextField, OIDTextField});
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING).
-                addComponent(MainPanel, -1, -1, 32767));
+                addComponent(MainPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
         layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING).
-                addComponent(MainPanel, -1, -1, 32767));
+                addComponent(MainPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
         pack();
     }// </editor-fold>//GEN-END:initComponents
 

@@ -63,7 +63,7 @@ public class ZalvoVo extends JFrame {
     private String LoadMibPath = "";
     private OIDAddDialog oidAddDialog = null;
     private OIDAssignDialog oidAssignDialog = null;
-    public static final java.awt.Font DefaultFont = new java.awt.Font("Dialog", 0, 12);
+    public static final Font DefaultFont = new Font("Dialog", Font.PLAIN, 12);
     private OIDTable oidInfoTable;
     private java.util.Hashtable oidTable;
     private java.util.Hashtable groupTable;
@@ -491,7 +491,7 @@ public class ZalvoVo extends JFrame {
 
         FunctionPanel.setBorder(BorderFactory.createEtchedBorder());
 
-        DetailButton.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        DetailButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         DetailButton.setText("Show Details");
         DetailButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -499,7 +499,7 @@ public class ZalvoVo extends JFrame {
             }
         });
 
-        AssignButton.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        AssignButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         AssignButton.setText("Assign");
         AssignButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -530,7 +530,7 @@ public class ZalvoVo extends JFrame {
 
         MatainencePanel.setBorder(BorderFactory.createEtchedBorder());
 
-        AddButton.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        AddButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         AddButton.setText("Add");
         AddButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -538,7 +538,7 @@ public class ZalvoVo extends JFrame {
             }
         });
 
-        ModifyButton.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        ModifyButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         ModifyButton.setText("Modify");
         ModifyButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -546,7 +546,7 @@ public class ZalvoVo extends JFrame {
             }
         });
 
-        DeleteButton.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        DeleteButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         DeleteButton.setText("Delete");
         DeleteButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -578,7 +578,7 @@ public class ZalvoVo extends JFrame {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        CloseButton.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        CloseButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         CloseButton.setText("Close");
         CloseButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

@@ -2,6 +2,8 @@ package zalvovo.constant;
 
 import net.percederberg.mibble.MibType;
 
+import org.snmp4j.smi.SMIConstants;
+
 /**
  * The SNMP ASN.1 BER type tags the server takes for an OID's data type, and their names.
  */
@@ -18,25 +20,25 @@ public class AsnConstant {
         switch (syntax.getName()) {
             case "INTEGER":
             case "Integer32":
-                return 2;
+                return SMIConstants.SYNTAX_INTEGER;
             case "OCTET STRING":
             case "BITS":
-                return 4;
+                return SMIConstants.SYNTAX_OCTET_STRING;
             case "OBJECT IDENTIFIER":
-                return 6;
+                return SMIConstants.SYNTAX_OBJECT_IDENTIFIER;
             case "IpAddress":
-                return 64;
+                return SMIConstants.SYNTAX_IPADDRESS;
             case "Counter32":
-                return 65;
+                return SMIConstants.SYNTAX_COUNTER32;
             case "Gauge32":
             case "Unsigned32":
-                return 66;
+                return SMIConstants.SYNTAX_GAUGE32;
             case "TimeTicks":
-                return 67;
+                return SMIConstants.SYNTAX_TIMETICKS;
             case "Opaque":
-                return 68;
+                return SMIConstants.SYNTAX_OPAQUE;
             case "Counter64":
-                return 70;
+                return SMIConstants.SYNTAX_COUNTER64;
             default:
                 return 0;
         }
@@ -45,23 +47,23 @@ public class AsnConstant {
     /** The name of a tag, "" for a number that is none of them. */
     public static String outputASNTypeDescription(int type) {
         switch (type) {
-            case 2:
+            case SMIConstants.SYNTAX_INTEGER:
                 return "INTEGER";
-            case 4:
+            case SMIConstants.SYNTAX_OCTET_STRING:
                 return "OCTET STRING";
-            case 6:
+            case SMIConstants.SYNTAX_OBJECT_IDENTIFIER:
                 return "OBJECT IDENTIFIER";
-            case 64:
+            case SMIConstants.SYNTAX_IPADDRESS:
                 return "IpAddress";
-            case 65:
+            case SMIConstants.SYNTAX_COUNTER32:
                 return "Counter32";
-            case 66:
+            case SMIConstants.SYNTAX_GAUGE32:
                 return "Gauge32";
-            case 67:
+            case SMIConstants.SYNTAX_TIMETICKS:
                 return "TimeTicks";
-            case 68:
+            case SMIConstants.SYNTAX_OPAQUE:
                 return "Opaque";
-            case 70:
+            case SMIConstants.SYNTAX_COUNTER64:
                 return "Counter64";
             default:
                 return "";
