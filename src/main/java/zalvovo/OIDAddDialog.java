@@ -183,13 +183,7 @@ public class OIDAddDialog extends javax.swing.JDialog implements MibTreeSelectio
         MibNode selectedNode = (MibNode)mibTree.getLastSelectedPathComponent();
 
         if ((selectedNode != null) && (selectedNode.getSymbol() != null)) {
-            MibValueSymbol myMibValueSymbol =
-                    selectedNode.getSymbol().getMib().getSymbolByOid(OID);
-            if(myMibValueSymbol == null)
-            {
-                return null;
-            }else
-                return myMibValueSymbol;
+            return selectedNode.getSymbol().getMib().getSymbolByOid(OID);
         }else
             return null;
     }

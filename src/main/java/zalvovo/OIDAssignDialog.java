@@ -60,7 +60,7 @@ public class OIDAssignDialog extends JDialog {
 	 */
 	public static OIDAssignDialog getInstance() {
 		if (_instance == null)
-			_instance = new OIDAssignDialog((Frame)ZalvoVo.getInstance() , true);
+			_instance = new OIDAssignDialog(ZalvoVo.getInstance() , true);
 		return _instance;
 	}
 
@@ -134,7 +134,7 @@ public class OIDAssignDialog extends JDialog {
 
 
 		for(int i=0;i<sortedEntries.length;i++){
-			DeviceData deviceData = (DeviceData)((Entry)sortedEntries[i]).getValue();
+			DeviceData deviceData = (DeviceData)sortedEntries[i].getValue();
 			if (deviceData != null) {
 				if (oidData != null) {
 					// If oid is assigned, mark it selected
@@ -171,7 +171,7 @@ public class OIDAssignDialog extends JDialog {
 
 		for(int i=0;i < sortedEntries.length; i++){
 
-			DeviceData deviceData = (DeviceData)((Entry)sortedEntries[i]).getValue();
+			DeviceData deviceData = (DeviceData)sortedEntries[i].getValue();
 
 			if ( deviceData != null ) {
 				// check if the device is already selected. If selected, don't insert.
@@ -670,7 +670,7 @@ public class OIDAssignDialog extends JDialog {
 			Entry[] entries = getIPSortedHashtableByKey(selectedDeviceTable);
 			
 			for(int i=0;i<entries.length;i++){
-				deviceData = (DeviceData)((Map.Entry)entries[i]).getValue();
+				deviceData = (DeviceData)entries[i].getValue();
 				if (deviceData!=null) {
 					super.addElement(deviceData);
 				}
@@ -691,7 +691,7 @@ public class OIDAssignDialog extends JDialog {
 			Entry[] entries = getIPSortedHashtableByKey(selectedDeviceTable);
 			
 			for(int i=0;i<entries.length;i++){
-				DeviceData deviceData = (DeviceData)((Map.Entry)entries[i]).getValue();
+				DeviceData deviceData = (DeviceData)entries[i].getValue();
 				if (deviceData!=null) {
 					super.addElement(deviceData);
 				}

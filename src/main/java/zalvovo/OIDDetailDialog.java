@@ -82,7 +82,6 @@ public class OIDDetailDialog extends javax.swing.JDialog {
                     deviceData = (DeviceData) deviceTable.get(entries[i].getValue());
                     // Assignments whose device id is not in deviceTable are left out of the list.
                     if (deviceData != null) {
-                        String.format("%s\t(%s)", deviceData.getipaddr(), deviceData.getalias());
                         model.addElement(String.format("%s    (%s)", deviceData.getipaddr(), deviceData.getalias()));
                     }
                 }

@@ -231,7 +231,7 @@ public class ZalvoVo extends JFrame {
         // button handlers.
         Map.Entry[] entries = getNameSortedHashtableByKey(oidTable);
         for(int i=0; i<entries.length; i++){
-            oidData=(OIDData)((Map.Entry)entries[i]).getValue();
+            oidData=(OIDData)entries[i].getValue();
             oidInfoTable.addData(oidData);
         }
         repaint();
@@ -335,7 +335,6 @@ public class ZalvoVo extends JFrame {
             // own modal dialog instead of a one-line message.
             output = new ByteArrayOutputStream();
             e.getLog().printTo(new PrintStream(output));
-            output.toString();
         }
         
         if (message != null) {
@@ -382,7 +381,6 @@ public class ZalvoVo extends JFrame {
         catch (MibLoaderException e) {
             output = new ByteArrayOutputStream();
             e.getLog().printTo(new PrintStream(output));
-            output.toString();
         }
         
         if (message != null) {
