@@ -106,24 +106,24 @@ public class OIDAddDialog extends javax.swing.JDialog implements MibTreeSelectio
      * example 1.3.6.1.2.1.1.5 becomes 1.3.6.1.2.1.1.5.0. A non-scalar node shows its bare OID and
      * an empty, visible index field.
      */
-    public void updateSelectedNode(MibNode MibNode) {
-        if ( MibNode != null ) {
-            if ( MibNode.getSymbol() != null ) {
-            NameTextField.setText(MibNode.getValue().getName());
+    public void updateSelectedNode(MibNode mibNode) {
+        if ( mibNode != null ) {
+            if ( mibNode.getSymbol() != null ) {
+            NameTextField.setText(mibNode.getValue().getName());
             //check isScalar
-            if(MibNode.getSymbol().isScalar()){
-                OIDTextField.setText(MibNode.getOid() + ".0");
+            if(mibNode.getSymbol().isScalar()){
+                OIDTextField.setText(mibNode.getOid() + ".0");
                 IndexTextField.setText("");
                 IndexLabel.setVisible(false);
                 IndexTextField.setVisible(false);
             }
             else{
-                OIDTextField.setText(MibNode.getOid());
+                OIDTextField.setText(mibNode.getOid());
                 IndexLabel.setVisible(true);            
                 IndexTextField.setText("");
                 IndexTextField.setVisible(true);
             }
-            OIDDescrTextArea.setText(MibNode.getDescription());
+            OIDDescrTextArea.setText(mibNode.getDescription());
         }
         else{
             IndexLabel.setVisible(false);

@@ -127,7 +127,7 @@ public class OIDAssignDialog extends JDialog {
 		// Resets the filter to "All" so the unfiltered list built here matches the combo box.
 		GroupComboBox.setSelectedIndex(0);
 
-		sortedEntries = getIPSortedHashtableByKey(deviceTable);
+		sortedEntries = getIPSortedEntries(deviceTable);
 
 		sortedListModel model = new sortedListModel();
 		sortedListModel smodel = new sortedListModel();
@@ -163,7 +163,7 @@ public class OIDAssignDialog extends JDialog {
 	private void buildDeviceList ( String groupID ) {
 
 		if (sortedEntries == null) {
-			sortedEntries = getIPSortedHashtableByKey(deviceTable);
+			sortedEntries = getIPSortedEntries(deviceTable);
 		}
 		sortedListModel model = (sortedListModel)DeviceList.getModel();
 		model.clear();
@@ -621,10 +621,10 @@ public class OIDAssignDialog extends JDialog {
 	}
 
 	/**
-	 * Despite the name, entries are ordered by the IP address of each value, read as a DeviceData,
-	 * not by the key. Every value must be a DeviceData with an address that ipStrToLong can parse.
+	 * Entries are ordered by the IP address of each value, read as a DeviceData, not by the key.
+	 * Every value must be a DeviceData with an address that ipStrToLong can parse.
 	 */
-	private Entry[] getIPSortedHashtableByKey(Hashtable table)
+	private Entry[] getIPSortedEntries(Hashtable table)
 	{
 		Set set = table.entrySet();
 		Map.Entry[] entries = new Map.Entry[set.size()];
@@ -651,23 +651,23 @@ public class OIDAssignDialog extends JDialog {
 
 	/**
 	 * List model that stays ordered by device IP address. Every element is also stored in
-	 * selectedDeviceTable under its getid(), so adding a device whose id is already present
+	 * elementTable under its getid(), so adding a device whose id is already present
 	 * replaces it instead of listing it twice. Each add clears the visible list and rebuilds it
 	 * from that table in IP order.
 	 */
 	class sortedListModel extends DefaultListModel {
 		
-		private Hashtable selectedDeviceTable;
+		private Hashtable elementTable;
 		
 		public sortedListModel(){
-			selectedDeviceTable = new Hashtable();
+			elementTable = new Hashtable();
 		}
 		
 		public void addElement(Object o) {
 			DeviceData deviceData = (DeviceData)o;
-			selectedDeviceTable.put(deviceData.getid(), deviceData);
+			elementTable.put(deviceData.getid(), deviceData);
 			super.clear();
-			Entry[] entries = getIPSortedHashtableByKey(selectedDeviceTable);
+			Entry[] entries = getIPSortedEntries(elementTable);
 			
 			for(int i=0;i<entries.length;i++){
 				deviceData = (DeviceData)entries[i].getValue();
@@ -685,10 +685,10 @@ public class OIDAssignDialog extends JDialog {
 		public void addElement(Object[] obj) {
 			for(int i=0;i<obj.length;i++){
 				DeviceData deviceData = (DeviceData)obj[i];
-				selectedDeviceTable.put(deviceData.getid(), deviceData);
+				elementTable.put(deviceData.getid(), deviceData);
 			}
 			super.clear();
-			Entry[] entries = getIPSortedHashtableByKey(selectedDeviceTable);
+			Entry[] entries = getIPSortedEntries(elementTable);
 			
 			for(int i=0;i<entries.length;i++){
 				DeviceData deviceData = (DeviceData)entries[i].getValue();
@@ -704,12 +704,12 @@ public class OIDAssignDialog extends JDialog {
 		 */
 		public boolean removeElement(Object obj) {
 			DeviceData deviceData = (DeviceData)obj;
-			selectedDeviceTable.remove(deviceData.getid());
+			elementTable.remove(deviceData.getid());
 			return super.removeElement(obj);
 		}
 		
 		public void removeElementAll() {
-			selectedDeviceTable.clear();
+			elementTable.clear();
 			super.clear();
 		}
 		
@@ -718,7 +718,7 @@ public class OIDAssignDialog extends JDialog {
 		 * buildDeviceList(String) relies on this when it calls model.clear().
 		 */
 		public void clear() {
-			selectedDeviceTable.clear();
+			elementTable.clear();
 			super.clear();
 		}
 		

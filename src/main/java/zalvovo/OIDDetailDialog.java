@@ -75,7 +75,7 @@ public class OIDDetailDialog extends javax.swing.JDialog {
             if (!oidData.getAssignTable().isEmpty()) {
                 // The assign table's values are device ids, and they are the keys into
                 // deviceTable.
-                Map.Entry[] entries = getIPSortedHashtableByKey(oidData.getAssignTable());
+                Map.Entry[] entries = getIPSortedEntries(oidData.getAssignTable());
                 DeviceData deviceData = null;
                 DefaultListModel model = new DefaultListModel();
                 for (int i = 0; i < entries.length; i++) {
@@ -107,7 +107,7 @@ public class OIDDetailDialog extends javax.swing.JDialog {
      * Sorts by each entry's value rather than its key: the value is looked up in deviceTable and
      * that device's IP address is compared.
      */
-    private Map.Entry[] getIPSortedHashtableByKey(Hashtable table) {
+    private Map.Entry[] getIPSortedEntries(Hashtable table) {
         Set set = table.entrySet();
         Map.Entry[] entries = (Map.Entry[]) set.toArray(new Map.Entry[set.size()]);
         Arrays.sort(entries, new Comparator() {

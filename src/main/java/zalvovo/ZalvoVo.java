@@ -229,7 +229,7 @@ public class ZalvoVo extends JFrame {
         OIDData oidData = null;
         // The view gets rows sorted by OIDData name, while oidTable stays keyed by oid_id for the
         // button handlers.
-        Map.Entry[] entries = getNameSortedHashtableByKey(oidTable);
+        Map.Entry[] entries = getNameSortedEntries(oidTable);
         for(int i=0; i<entries.length; i++){
             oidData=(OIDData)entries[i].getValue();
             oidInfoTable.addData(oidData);
@@ -789,15 +789,15 @@ public class ZalvoVo extends JFrame {
      * is case-sensitive, so names "beta", "Alpha" and "Zeta" come out as Alpha, Zeta, beta. Every
      * value must be an OIDData with a non-null name, or the sort throws.
      */
-    private Map.Entry[] getNameSortedHashtableByKey(java.util.Hashtable h) {
+    private Map.Entry[] getNameSortedEntries(java.util.Hashtable h) {
         Set set 	= h.entrySet();
         // Every value must be an OIDData, or the comparator throws ClassCastException.
         Map.Entry[] entries = (Map.Entry[]) set.toArray(new Map.Entry[set.size()]);
         Arrays.sort(entries, new Comparator(){
             public int compare(Object o1, Object o2) {
-                OIDData tempp1=((OIDData)((Map.Entry)o1).getValue());
-                OIDData tempp2=((OIDData)((Map.Entry)o2).getValue());
-                return tempp1.getname().compareTo(tempp2.getname());
+                OIDData oidData1=((OIDData)((Map.Entry)o1).getValue());
+                OIDData oidData2=((OIDData)((Map.Entry)o2).getValue());
+                return oidData1.getname().compareTo(oidData2.getname());
             }
         });
         return entries;
