@@ -489,7 +489,7 @@ public class ZalvoVo extends JFrame {
 
         FunctionPanel.setBorder(BorderFactory.createEtchedBorder());
 
-        DetailButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
+        DetailButton.setFont(DefaultFont);
         DetailButton.setText("Show Details");
         DetailButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -497,7 +497,7 @@ public class ZalvoVo extends JFrame {
             }
         });
 
-        AssignButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
+        AssignButton.setFont(DefaultFont);
         AssignButton.setText("Assign");
         AssignButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -528,7 +528,7 @@ public class ZalvoVo extends JFrame {
 
         MatainencePanel.setBorder(BorderFactory.createEtchedBorder());
 
-        AddButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
+        AddButton.setFont(DefaultFont);
         AddButton.setText("Add");
         AddButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -536,7 +536,7 @@ public class ZalvoVo extends JFrame {
             }
         });
 
-        ModifyButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
+        ModifyButton.setFont(DefaultFont);
         ModifyButton.setText("Modify");
         ModifyButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -544,7 +544,7 @@ public class ZalvoVo extends JFrame {
             }
         });
 
-        DeleteButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
+        DeleteButton.setFont(DefaultFont);
         DeleteButton.setText("Delete");
         DeleteButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -576,7 +576,7 @@ public class ZalvoVo extends JFrame {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        CloseButton.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
+        CloseButton.setFont(DefaultFont);
         CloseButton.setText("Close");
         CloseButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
